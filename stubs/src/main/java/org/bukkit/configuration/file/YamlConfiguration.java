@@ -3,6 +3,7 @@ package org.bukkit.configuration.file;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration {
@@ -21,7 +22,7 @@ public class YamlConfiguration {
 
     public boolean contains(String path) { return get(path) != null; }
 
-    public String getString(String path) { return contains(path) ? get(path).toString() : null; }
+    public String getString(String path) { return Objects.toString(get(path), null); }
 
     public double getDouble(String path) { return get(path) instanceof Number number ? number.doubleValue() : 0; }
 
